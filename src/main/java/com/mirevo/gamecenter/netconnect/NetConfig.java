@@ -20,12 +20,14 @@ public class NetConfig {
 	/**
 	 * 系统提供的相关地址
 	 * */
-	protected static final String GAME_CENTER_USER_LOGIN_URL = "https://api.gamehub.example/2/user/login"; //登录
-	protected static final String GAME_CENTER_USER_REGISTER_URL = "https://api.gamehub.example/2/user/reg";//注册
-	protected static final String GAME_CENTER_CHANGE_PWD_URL = "https://api.gamehub.example/2/user/editpasswd";//密码修改
-	protected static final String GAME_CENTER_GAME_INFO_URL =  "http://api.gamehub.example/2/game/info";//获取推送消息
-	protected static final String GAME_ANALYTICS_URL = "http://api.gamehub.example/2/stat/active";//统计活跃用户
-	protected static final String GAME_ONLINE_URL = "http://api.gamehub.example/2/stat/online";//游戏在线人数信息收集
+	private static final String HTTPS_ROOT = System.getProperty("netconnect.api", "https://api.gamehub.example");
+	private static final String HTTP_ROOT = System.getProperty("netconnect.api", "http://api.gamehub.example");
+	protected static final String GAME_CENTER_USER_LOGIN_URL = HTTPS_ROOT + "/2/user/login"; //登录
+	protected static final String GAME_CENTER_USER_REGISTER_URL = HTTPS_ROOT + "/2/user/reg";//注册
+	protected static final String GAME_CENTER_CHANGE_PWD_URL = HTTPS_ROOT + "/2/user/editpasswd";//密码修改
+	protected static final String GAME_CENTER_GAME_INFO_URL =  HTTP_ROOT + "/2/game/info";//获取推送消息
+	protected static final String GAME_ANALYTICS_URL = HTTP_ROOT + "/2/stat/active";//统计活跃用户
+	protected static final String GAME_ONLINE_URL = HTTP_ROOT + "/2/stat/online";//游戏在线人数信息收集
 	
 	 
 }
